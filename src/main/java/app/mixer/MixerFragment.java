@@ -1,6 +1,7 @@
 package app.mixer;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import com.tigerapp.nakamichi_application_360b.service.BTService;
  * Mixer matrix screen with 12 output buttons and 18 input strips. Each (output, input) pair has
  * its own parameter at CommandCodes.packedCodes[output * 18 + input].
  */
-public class MixerFragment extends a.b.c.a.g {
+public class MixerFragment extends Fragment {
     /**
      * Array order sets the output index. The index of a clicked button becomes selectedOutput and
      * picks the 18-entry row of packedCodes.
@@ -81,13 +82,13 @@ public class MixerFragment extends a.b.c.a.g {
     private BTService service;
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mixer, container, false);
 
@@ -102,7 +103,7 @@ public class MixerFragment extends a.b.c.a.g {
             outputButtons[i] = (RadioButton) view.findViewById(outputRadioIds[i]);
             // The track_title array must hold at least 12 entries, or this throws for the later
             // buttons.
-            outputButtons[i].setText(w().getTextArray(R.array.track_title)[i]);
+            outputButtons[i].setText(getResources().getTextArray(R.array.track_title)[i]);
             outputButtons[i].setOnClickListener(clickListener);
         }
         // Only the first PlayerConstants.retryCount outputs stay visible. INVISIBLE keeps their
@@ -134,15 +135,15 @@ public class MixerFragment extends a.b.c.a.g {
             if (i < 8) {
                 String title = "";
                 if (PlayerConstants.retryCount > 6) {
-                    title = w().getString(R.string.mixer_in) + (i + 1);
+                    title = getResources().getString(R.string.mixer_in) + (i + 1);
                 }
                 else {
-                    title = w().getString(R.string.mixer_in_1) + (i + 1);
+                    title = getResources().getString(R.string.mixer_in_1) + (i + 1);
                 }
                 inputLabels[i].setText(title);
             }
             else {
-                inputLabels[i].setText(w().getStringArray(R.array.mixer_in_title)[i - 8]);
+                inputLabels[i].setText(getResources().getStringArray(R.array.mixer_in_title)[i - 8]);
             }
 
             inputValues[i] = (TextView) inputLayouts[i].findViewById(R.id.tv_mixer_in_value);
@@ -273,10 +274,10 @@ public class MixerFragment extends a.b.c.a.g {
     }
 
     @Override
-    public void Z() {
+    public void onDestroy() {
         mixerController = null;
 
-        super.Z();
+        super.onDestroy();
     }
 
     /**

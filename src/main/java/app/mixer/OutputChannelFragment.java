@@ -2,6 +2,8 @@ package app.mixer;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,7 @@ import com.tigerapp.nakamichi_application_360b.R;
  * One output channel strip. The fixed channel index labels the strip and is passed in every
  * listener callback.
  */
-public class OutputChannelFragment extends a.b.c.a.g {
+public class OutputChannelFragment extends Fragment {
     private int channel;
     private int router;
 
@@ -42,12 +44,12 @@ public class OutputChannelFragment extends a.b.c.a.g {
     }
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_output_ch, container, false);
 
@@ -61,7 +63,7 @@ public class OutputChannelFragment extends a.b.c.a.g {
 
         channelLabel = (TextView) view.findViewById(R.id.tv_output_ch_label);
         // channel must be a valid index into track_title.
-        channelLabel.setText(w().getStringArray(R.array.track_title)[channel]);
+        channelLabel.setText(getResources().getStringArray(R.array.track_title)[channel]);
 
         gainText = (TextView) view.findViewById(R.id.tv_gain);
         gainText.setOnClickListener(clickListener);
@@ -79,9 +81,9 @@ public class OutputChannelFragment extends a.b.c.a.g {
         // listener.onVolumeChanged and update gainText.
         volumeFragment = new VolumeFragment(3, 60);
         volumeFragment.setVolumeListener(volumeListener);
-        a.b.c.a.q transaction =  l().a();
-        transaction.b(R.id.layout_vol_output, volumeFragment);
-        transaction.d();
+        FragmentTransaction transaction =  getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.layout_vol_output, volumeFragment);
+        transaction.commit();
 
         volumeSeekBar = (SeekBar) view.findViewById(R.id.seekbar_vol);
         // Range 0..60.
@@ -137,10 +139,10 @@ public class OutputChannelFragment extends a.b.c.a.g {
     };
 
     @Override
-    public void Z() {
+    public void onDestroy() {
         listener = null;
 
-        super.Z();
+        super.onDestroy();
     }
 
     /**
@@ -194,11 +196,11 @@ public class OutputChannelFragment extends a.b.c.a.g {
 
     public void setRouter(int router) {
         // Values at or above the item count fall back to entry 0.
-        if (router >= w().getTextArray(R.array.ch_router_item).length) {
+        if (router >= getResources().getTextArray(R.array.ch_router_item).length) {
             router = 0;
         }
         this.router = router;
-        routerText.setText(w().getTextArray(R.array.ch_router_item)[router]);
+        routerText.setText(getResources().getTextArray(R.array.ch_router_item)[router]);
     }
 
     public void setRouterEnabled(boolean enabled) {

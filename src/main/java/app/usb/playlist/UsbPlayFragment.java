@@ -1,7 +1,7 @@
 package app.usb.playlist;
 
-import a.b.c.a.g;
-import a.b.c.b.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows the folder and track list and forwards every click to the callback set through
  * setCallback.
  */
-public class UsbPlayFragment extends g {
+public class UsbPlayFragment extends Fragment {
 
     private TextView titleView;
     private TextView trackInfoView;
@@ -65,7 +65,7 @@ public class UsbPlayFragment extends g {
         backButton.setOnClickListener(buttonClickListener);
         titleView = rootView.findViewById(R.id.tv_playlist_title);
         // The title starts as the folder list label until showFolderTitle replaces it.
-        titleView.setText(w().getString(R.string.folder_list));
+        titleView.setText(getResources().getString(R.string.folder_list));
         trackInfoView = rootView.findViewById(R.id.tv_track_info);
         refreshButton = rootView.findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(buttonClickListener);
@@ -73,14 +73,14 @@ public class UsbPlayFragment extends g {
         folderNames = new ArrayList<>();
         folderIds = new ArrayList<>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_usb_play);
-        adapter = new PlaylistAdapter(g(), folderNames, folderIds);
+        adapter = new PlaylistAdapter(getContext(), folderNames, folderIds);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Orientation 1 is vertical, matching the LinearLayoutManager's default.
-        DividerItemDecoration dividerDecoration = new DividerItemDecoration(g(), 1);
-        dividerDecoration.setDrawable(a_2.c(g(), R.drawable.shape_playlist_divider));
-        recyclerView.i(dividerDecoration);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), 1);
+        dividerDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_playlist_divider));
+        recyclerView.addItemDecoration(dividerDecoration);
         adapter.setFolderClickListener(folderClickListener);
 
         // trackClickListener is declared below, but field initializers run at construction, so it
@@ -96,24 +96,24 @@ public class UsbPlayFragment extends g {
     };
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_usb_play, container, false);
         initViews(rootView);
         return rootView;
     }
 
     @Override
-    public void Z() {
+    public void onDestroy() {
 
         // The callback is cleared before the superclass call.
         callback = null;
 
-        super.Z();
+        super.onDestroy();
     }
 
     /**
@@ -147,7 +147,7 @@ public class UsbPlayFragment extends g {
      * showTrackInfo.
      */
     public void scrollToPosition(int position) {
-        recyclerView.h1(position);
+        recyclerView.scrollToPosition(position);
     }
 
     public void setSelectedItem(int position) {

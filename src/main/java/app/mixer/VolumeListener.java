@@ -1,0 +1,5 @@
+package app.mixer;
+
+public interface VolumeListener {
+    void onVolumeChanged(int volume);
+}
