@@ -293,9 +293,10 @@ public class MixerFragment extends Fragment {
     }
 
     /**
-     * Redraws the checks and all strips using selectedOutput.
+     * Selects the given output and redraws the checks and all strips for it.
      */
     public void onOutputChanged(int output) {
+        selectedOutput = output;
         updateOutputChecks();
         updateInputs();
     }

@@ -54,6 +54,12 @@ public class MixerFragmentTest {
         assertTrue(label.isSelected());
         assertEquals(40, seekBar.getProgress());
 
+        MixerFragment mixer = (MixerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_mixer);
+        mixer.onOutputChanged(1);
+        assertTrue(out2.isChecked());
+        assertFalse(label.isSelected());
+        mixer.onOutputChanged(0);
+
         in3.findViewById(R.id.iv_mixer_in_label).performClick();
         assertFalse(label.isSelected());
         // packedCodes[0 * 18 + 2] is 6; level 40 is 40 * 256.
