@@ -9,7 +9,7 @@ public class PlayerConstants {
 
     public static final int[] modeIndices = {0, 1, 2, 3};
 
-    public static int retryCount = 12;
+    public static int outputCount = 12;
 
     /**
      * Keeps the low five bits, 0 to 31.

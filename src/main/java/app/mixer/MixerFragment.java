@@ -106,9 +106,9 @@ public class MixerFragment extends Fragment {
             outputButtons[i].setText(getResources().getTextArray(R.array.track_title)[i]);
             outputButtons[i].setOnClickListener(clickListener);
         }
-        // Only the first PlayerConstants.retryCount outputs stay visible. INVISIBLE keeps their
+        // Only the first PlayerConstants.outputCount outputs stay visible. INVISIBLE keeps their
         // layout space. A count of 12 or more hides nothing.
-        for (int i = PlayerConstants.retryCount; i < outputButtons.length; i++) {
+        for (int i = PlayerConstants.outputCount; i < outputButtons.length; i++) {
             outputButtons[i].setVisibility(View.INVISIBLE);
         }
 
@@ -129,12 +129,12 @@ public class MixerFragment extends Fragment {
 
             inputLabels[i] = (TextView) inputLayouts[i].findViewById(R.id.tv_mixer_in_label);
             inputLabels[i].setOnClickListener(clickListener);
-            // Inputs 1..8 are numbered, with the prefix chosen by whether retryCount exceeds 6.
+            // Inputs 1..8 are numbered, with the prefix chosen by whether outputCount exceeds 6.
             // Inputs 9..18 take entries 0..9 of mixer_in_title, so that array needs at least 10
             // entries.
             if (i < 8) {
                 String title = "";
-                if (PlayerConstants.retryCount > 6) {
+                if (PlayerConstants.outputCount > 6) {
                     title = getResources().getString(R.string.mixer_in) + (i + 1);
                 }
                 else {

@@ -68,7 +68,7 @@ public class MixerFragmentTest {
 
     @Test
     public void labelsFollowRetryCount() {
-        PlayerConstants.retryCount = 6;
+        PlayerConstants.outputCount = 6;
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals("Out 6", ((TextView) activity.findViewById(R.id.rd_mixer_out6)).getText().toString());
@@ -78,7 +78,7 @@ public class MixerFragmentTest {
             assertEquals("USB L", label(activity, R.id.layout_mixer_in9));
             assertEquals("Coaxial R", label(activity, R.id.layout_mixer_in18));
         } finally {
-            PlayerConstants.retryCount = 12;
+            PlayerConstants.outputCount = 12;
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("In 8", label(activity, R.id.layout_mixer_in8));
