@@ -3,7 +3,7 @@ package app.device;
 // Lookup tables of numeric codes.
 public class CommandCodes {
     /**
-     * Every table holds 12 entries except this one, which has one, and packedCodes, which has 216.
+     * Every table holds 12 entries except this one, which has one, and mixerCodes, which has 216.
      */
     public static int[] singleCodeSeed = {1798};
     /**
@@ -37,7 +37,7 @@ public class CommandCodes {
      * Twelve rows of 18 entries; each row is the previous one plus 16, e.g. 4, 20, 36 and 526,
      * 542.
      */
-    public static int[] packedCodes = {
+    public static int[] mixerCodes = {
             4, 5, 6, 7, 8, 9, 10, 11, 526, 527, 782, 783, 1036, 1037, 1294, 1295, 1550, 1551,
             20, 21, 22, 23, 24, 25, 26, 27, 542, 543, 798, 799, 1052, 1053, 1310, 1311, 1566, 1567,
             36, 37, 38, 39, 40, 41, 42, 43, 558, 559, 814, 815, 1068, 1069, 1326, 1327, 1582, 1583,

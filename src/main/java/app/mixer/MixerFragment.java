@@ -18,12 +18,12 @@ import com.tigerapp.nakamichi_application_360b.service.BTService;
 
 /**
  * Mixer matrix screen with 12 output buttons and 18 input strips. Each (output, input) pair has
- * its own parameter at CommandCodes.packedCodes[output * 18 + input].
+ * its own parameter at CommandCodes.mixerCodes[output * 18 + input].
  */
 public class MixerFragment extends Fragment {
     /**
      * Array order sets the output index. The index of a clicked button becomes selectedOutput and
-     * picks the 18-entry row of packedCodes.
+     * picks the 18-entry row of mixerCodes.
      */
     private static final int[] outputRadioIds = new int[] {
             R.id.rd_mixer_out1,
@@ -42,7 +42,7 @@ public class MixerFragment extends Fragment {
 
     /**
      * Array order sets the input index 0..17 used as the column within the selected output's row
-     * of packedCodes.
+     * of mixerCodes.
      */
     private static final int[] inputLayoutIds = new int[] {
             R.id.layout_mixer_in1,
@@ -170,10 +170,10 @@ public class MixerFragment extends Fragment {
 
             for (int i = 0; i < 18; i++) {
                 if (view == inputLabelLayouts[i] || view == inputLabels[i] || view == inputIcons[i]) {
-                    // Example: output 2, input 5 gives offset 36 and index 41. packedCodes needs
+                    // Example: output 2, input 5 gives offset 36 and index 41. mixerCodes needs
                     // 12 * 18 = 216 entries to cover every output.
                     int offset = selectedOutput * 18;
-                    int code = CommandCodes.packedCodes[offset + i];
+                    int code = CommandCodes.mixerCodes[offset + i];
                     final int value = service.getParamValue(code);
                     int newValue = value;
                     // bit 0 holds the input's on/off state
@@ -206,7 +206,7 @@ public class MixerFragment extends Fragment {
             for (int i = 0; i < 18; i++) {
                 if (seekBar == inputSeekBars[i]) {
                     int offset = selectedOutput * 18;
-                    int code = CommandCodes.packedCodes[offset + i];
+                    int code = CommandCodes.mixerCodes[offset + i];
                     int value = service.getParamValue(code);
                     // level is stored in the upper byte, the on/off bit is kept
                     int newValue = progress * 256;
@@ -232,7 +232,7 @@ public class MixerFragment extends Fragment {
 
     private void updateInput(int index) {
         int offset = selectedOutput * 18;
-        int code = CommandCodes.packedCodes[offset + index];
+        int code = CommandCodes.mixerCodes[offset + index];
         int value = service.getParamValue(code);
 
         // Bit 0 is the on/off state. The selected look of the label strip mirrors it.

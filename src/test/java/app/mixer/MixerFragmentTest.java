@@ -62,7 +62,7 @@ public class MixerFragmentTest {
 
         in3.findViewById(R.id.iv_mixer_in_label).performClick();
         assertFalse(label.isSelected());
-        // packedCodes[0 * 18 + 2] is 6; level 40 is 40 * 256.
+        // mixerCodes[0 * 18 + 2] is 6; level 40 is 40 * 256.
         assertEquals(Arrays.asList("param 6 = 1", "param 6 = 10241", "param 6 = 10240"), sent());
     }
 
