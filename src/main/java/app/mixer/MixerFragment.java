@@ -174,8 +174,7 @@ public class MixerFragment extends Fragment {
                     // 12 * 18 = 216 entries to cover every output.
                     int offset = selectedOutput * 18;
                     int code = CommandCodes.mixerCodes[offset + i];
-                    final int value = service.getParamValue(code);
-                    int newValue = value;
+                    int newValue = service.getParamValue(code);
                     // bit 0 holds the input's on/off state
                     if (inputLabelLayouts[i].isSelected()) {
                         newValue = newValue & ~1;
