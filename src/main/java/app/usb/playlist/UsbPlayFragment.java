@@ -72,13 +72,12 @@ public class UsbPlayFragment extends Fragment {
         // Both lists are built before the adapter because they are passed into its constructor.
         folderNames = new ArrayList<>();
         folderIds = new ArrayList<>();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_usb_play);
+        recyclerView = rootView.findViewById(R.id.recyclerview_usb_play);
         adapter = new PlaylistAdapter(getContext(), folderNames, folderIds);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // Orientation 1 is vertical, matching the LinearLayoutManager's default.
-        DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_playlist_divider));
         recyclerView.addItemDecoration(dividerDecoration);
         adapter.setFolderClickListener(folderClickListener);
