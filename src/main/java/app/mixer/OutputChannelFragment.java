@@ -149,8 +149,8 @@ public class OutputChannelFragment extends Fragment {
      * true hides the cover and shows the phase button. false shows the cover and makes the phase
      * button INVISIBLE, which keeps its space.
      */
-    public void setCoverVisible(boolean visible) {
-        if (visible) {
+    public void setCoverHidden(boolean hidden) {
+        if (hidden) {
             coverText.setVisibility(View.GONE);
             phaseButton.setVisibility(View.VISIBLE);
         }

@@ -68,10 +68,10 @@ public class OutputChannelFragmentTest {
         OutputChannelFragment fragment = (OutputChannelFragment) activity.getSupportFragmentManager()
                 .findFragmentById(strip.getId());
 
-        fragment.setCoverVisible(false);
+        fragment.setCoverHidden(false);
         assertEquals(View.VISIBLE, strip.findViewById(R.id.tv_enable_cover).getVisibility());
         assertEquals(View.INVISIBLE, strip.findViewById(R.id.btn_phase).getVisibility());
-        fragment.setCoverVisible(true);
+        fragment.setCoverHidden(true);
         assertEquals(View.GONE, strip.findViewById(R.id.tv_enable_cover).getVisibility());
         assertEquals(View.VISIBLE, strip.findViewById(R.id.btn_phase).getVisibility());
 
